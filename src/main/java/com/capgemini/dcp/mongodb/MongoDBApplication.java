@@ -25,11 +25,11 @@ public class MongoDBApplication {
 
         // wrap the payload so a top-level JSON array can be parsed as a document
         String json = "{ \"data\":"+jsonData+"}";
-        Document d = Document.parse(json);
+        Document document = Document.parse(json);
         // The payload must be a JSON array. An object or scalar makes this cast fail, and an empty
         // array inserts nothing.
-        List dd = (List) d.get("data");
-        for (Object object : dd) {
+        List data = (List) document.get("data");
+        for (Object object : data) {
             // Each element is a separate insert into "people", so a failure partway leaves earlier
             // elements stored.
             mongoTemplate.insert(object, "people");
